@@ -1,5 +1,4 @@
-// Stand-in for data binding's runtime, which no registry here serves: it sets the layout and
-// hands back the binding made from the activity's content.
+// Stand-in for data binding's runtime, which is not served here: sets the layout, makes the binding.
 package androidx.databinding
 
 import android.app.Activity

@@ -1,4 +1,4 @@
-# Run by the build: unpacks the AARs, links the resources with aapt, tells Robolectric where they are.
+# Run by the build: unpacks the AARs, links resources with aapt, points Robolectric at them.
 cd target && mkdir -p x r classes/com/android/tools || exit 1
 for a in aar/*.aar; do
   d=x/$(basename $a)

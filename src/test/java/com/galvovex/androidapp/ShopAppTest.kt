@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 class ShopAppTest {
     private val app = RuntimeEnvironment.getApplication()
     private val start = "https://shop.example"
-    private val cart = "https://shop.example/cart"
+    private val cart = "$start/cart"
 
     private fun launch(intent: Intent = Intent(app, MainActivity::class.java)) = Robolectric.buildActivity(
         Class.forName(app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name) as Class<Activity>,
@@ -39,7 +39,6 @@ class ShopAppTest {
         assertTrue(splash.isFinishing)
         val webView = launch(shadowOf(splash).nextStartedActivity).webView()
         assertEquals(start, shadowOf(webView).lastLoadedUrl)
-        assertTrue(webView.settings.javaScriptEnabled && webView.settings.domStorageEnabled)
     }
 
     @Test

@@ -45,13 +45,13 @@ class MainActivity : AppCompatActivity() {
                 Log.e("TAG", "[SHOPAPP] Initial Load: $url")
             }
 
-           // handlePayconiq runs first on every navigation, so a matching link opens the chooser.
-           // Only shop.example links are reloaded here and return true. Every other host returns
-           // false, and the WebView loads it itself.
+           // handlePayconiq runs first on every navigation, so a matching link opens the chooser
+           // and returns true. Only shop.example links are reloaded here and return true. Every
+           // other host returns false, and the WebView loads it itself.
            override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest?): Boolean {
                Log.e("TAG", "[SHOPAPP] shouldOverrideUrlLoading: ${request?.url}")
-                if (!handlePayconiq(request?.url)
-                    && request?.url!!.host != null
+                if (handlePayconiq(request?.url)) return true
+                if (request?.url!!.host != null
                     && request.url!!.host.equals("shop.example")) {
                     view.loadUrl(request.url.toString())
                     return true

@@ -59,7 +59,7 @@ class ShopAppTest {
         val web = shadowOf(activity.webView())
         fun navigate(url: String) = web.webViewClient.shouldOverrideUrlLoading(activity.webView(), Proxy.newProxyInstance(
             javaClass.classLoader, arrayOf(WebResourceRequest::class.java)) { _, _, _ -> Uri.parse(url) } as WebResourceRequest)
-        navigate("https://payconiq.com/PAY/2")
+        assertTrue(navigate("https://payconiq.com/PAY/2"))
         val chooser = shadowOf(activity).nextStartedActivity
         val view = chooser.getParcelableExtra(EXTRA_INTENT, Intent::class.java)!!
         assertEquals(listOf(ACTION_CHOOSER, ACTION_VIEW, "https://payconiq.com/PAY/2"), listOf(chooser.action, view.action, view.dataString))

@@ -33,12 +33,14 @@ class ShopAppTest {
 
     @Test
     fun launcherShowsSplashThenOpensShopStartPage() {
+        Robolectric.buildActivity(SplashActivity::class.java).setup().destroy()
         val splash = launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         assertNull(shadowOf(splash).peekNextStartedActivity())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
         assertTrue(splash.isFinishing)
         val webView = launch(shadowOf(splash).nextStartedActivity).webView()
         assertEquals(start, shadowOf(webView).lastLoadedUrl)
+        assertNull(shadowOf(splash).peekNextStartedActivity())
     }
 
     @Test

@@ -46,7 +46,7 @@ class MainActivity : AppCompatActivity() {
             }
 
            // handlePayconiq runs first on every navigation, so a matching link opens the chooser
-           // and returns true. Only shop.example links are reloaded here and return true. Every
+           // and returns true. shop.example links are reloaded here and also return true. Every
            // other host returns false, and the WebView loads it itself.
            override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest?): Boolean {
                Log.e("TAG", "[SHOPAPP] shouldOverrideUrlLoading: ${request?.url}")

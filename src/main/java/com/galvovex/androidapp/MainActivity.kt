@@ -66,7 +66,6 @@ class MainActivity : AppCompatActivity() {
             }
         }
 
-        val intent = intent
         var resolvedIntent = false
         Log.d("DEBUG_INTENT", intent.toString())
         // Open a shop link passed as data or as shared text, otherwise the start page

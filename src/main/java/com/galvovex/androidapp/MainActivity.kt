@@ -52,7 +52,7 @@ class MainActivity : AppCompatActivity() {
                Log.e("TAG", "[SHOPAPP] shouldOverrideUrlLoading: ${request?.url}")
                 if (handlePayconiq(request?.url)) return true
                 if (request?.url!!.host != null
-                    && request.url!!.host.equals("shop.example")) {
+                    && request.url.host.equals("shop.example")) {
                     view.loadUrl(request.url.toString())
                     return true
                 }
